@@ -1,0 +1,5 @@
+package com.cysavo.inappbilling;
+
+public interface AllProductsReceivedListener {
+	void onAllProductsReceived(String[] products);
+}
