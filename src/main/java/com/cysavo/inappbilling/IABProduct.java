@@ -53,11 +53,11 @@ public class IABProduct {
 	
 	public static String ConvertToString(IABProduct product){
 		String toReturn="";
-		toReturn += product.ProductID+SEPARATOR;
-		toReturn += product.Name+SEPARATOR;
-		toReturn += product.Description+SEPARATOR;
-		toReturn += ((product.Permanent)?1:0)+SEPARATOR;
-		toReturn += product.Currency+SEPARATOR;
+		toReturn += product.ProductID+"|||";
+		toReturn += product.Name+"|||";
+		toReturn += product.Description+"|||";
+		toReturn += ((product.Permanent)?1:0)+"|||";
+		toReturn += product.Currency+"|||";
 		toReturn += product.Price;
 		
 		return toReturn;

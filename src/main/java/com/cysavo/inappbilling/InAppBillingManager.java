@@ -41,7 +41,7 @@ public class InAppBillingManager {
 		SecretKey = _SecretKey;
 		
 		LoginManager.Initialize(mainActivity);
-		ConnectionManager.Initialize(_activity, "https://m.billing.example/freemium/");
+		ConnectionManager.Initialize(_activity, System.getProperty("inappbilling.site", "https://m.billing.example/freemium/"));
 		
 		Intent myIntent = new Intent(_activity, InAppBillingService.class);
 		_activity.startService(myIntent);
@@ -144,13 +144,13 @@ public class InAppBillingManager {
 	
 	public static String ConvertToErrorMessage(String message){
 		int id = Language.error_code.length+1;
-		if(message.contains(":")){
+		if(message.matches("(?s)\\d+:.*")){
 			String[] data = message.split(":");
 			message = data[0];
 			id = Integer.parseInt(message)-101;
 		}
 		
-		if(id>0 && id<Language.error_code.length) message += ": "+ Language.error_code[id];
+		if(id>=0 && id<Language.error_code.length) message += ": "+ Language.error_code[id];
 		return message;
 	}
 	
