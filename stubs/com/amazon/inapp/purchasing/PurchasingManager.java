@@ -16,6 +16,7 @@ import java.util.Set;
  */
 public class PurchasingManager {
 	
+	private static final Map<String, Item> catalog = readCatalog();
 	private static BasePurchasingObserver observer;
 	private static PurchaseResponse.PurchaseRequestStatus purchaseOutcome = PurchaseResponse.PurchaseRequestStatus.FAILED;
 	
@@ -24,7 +25,6 @@ public class PurchasingManager {
 	}
 	
 	public static void initiateItemDataRequest(Set<String> skus) {
-		Map<String, Item> catalog = readCatalog();
 		Map<String, Item> found = new HashMap<String, Item>();
 		for (String sku : skus) {
 			if (catalog.containsKey(sku))
@@ -38,7 +38,7 @@ public class PurchasingManager {
 	}
 	
 	public static void initiatePurchaseRequest(String sku) {
-		PurchaseResponse.PurchaseRequestStatus status = readCatalog().containsKey(sku) ? purchaseOutcome : PurchaseResponse.PurchaseRequestStatus.FAILED;
+		PurchaseResponse.PurchaseRequestStatus status = catalog.containsKey(sku) ? purchaseOutcome : PurchaseResponse.PurchaseRequestStatus.FAILED;
 		Receipt receipt = status == PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL ? new Receipt(sku) : null;
 		if (observer != null)
 			observer.onPurchaseResponse(new PurchaseResponse(status, receipt));
