@@ -8,6 +8,7 @@ import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -51,6 +52,12 @@ public class Com_Shephertz_HtmlVideo implements View.OnTouchListener {
 		webSettings.setLoadWithOverviewMode(true);
 		this.mWebChromeClient = new MyWebChromeClient();
 		MyWebView.setWebChromeClient(mWebChromeClient);
+		MyWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return mWebChromeClient.shouldOverrideUrlLoading(view, url);
+			}
+		});
 		MyWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		MyWebView.setOnTouchListener(this);
 		return MyWebView;

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Random;
 
@@ -55,7 +56,7 @@ public class Com_Shephertz_Utility {
 		int pos = str_url.indexOf('?');
 		if (pos > 0)
 			str_url = str_url + "&aid=YOUR_APP_ID";
-		else if (str_url != "")
+		else if (str_url.length() != 0)
 			str_url = str_url + "?aid=YOUR_APP_ID";
 		return str_url;
 	}
@@ -113,7 +114,7 @@ public class Com_Shephertz_Utility {
 	 * @return String
 	 */
 	public static String prefixHttp(String url) {
-		if (url == null || url == "")
+		if (url == null || url.length() == 0)
 			return "";
 		if (!url.startsWith("http://"))
 			return "http://" + url;
@@ -312,7 +313,7 @@ public class Com_Shephertz_Utility {
 						|| (chi >= 97 && chi <= 122)) {
 					urlOK.append(ch);
 				} else {
-					urlOK.append("%20");
+					urlOK.append(URLEncoder.encode(String.valueOf(ch)));
 				}
 				break;
 			}

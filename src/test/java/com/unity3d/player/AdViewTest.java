@@ -44,6 +44,6 @@ public class AdViewTest {
 		String link = Com_Shephertz_Utility.buildZapakAdLink("http://ads.example/serve/?size=2&acid=7", "Browser 1.0",
 				"", "Maker", Com_Shephertz_Utility.getDevice_Param(activity, 320, 480));
 		assertTrue(link, link.matches("http://ads\\.example/serve/\\d+\\?ht=480&wd=320&os=15&ad=&model=\\w+&country=\\w*&carrier=\\w*"
-				+ "&tch=1&flash=0&br=Browser%201%200&make=Maker&im=&size=2&acid=7"));
+				+ "&tch=1&flash=0&br=Browser%201\\.0&make=Maker&im=&size=2&acid=7"));
 	}
 }
