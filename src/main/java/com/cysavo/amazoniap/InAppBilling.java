@@ -62,8 +62,7 @@ public class InAppBilling {
 	}
 	
 	public void Purchase(String productID){
-		final String sku =productID;	
-		PurchasingManager.initiatePurchaseRequest(sku );				
+		PurchasingManager.initiatePurchaseRequest(productID);				
 	}
 	
 	

@@ -16,9 +16,7 @@ public class InAppBillingObserver extends BasePurchasingObserver{
 	}
 
 	@Override
-	public void onItemDataResponse(ItemDataResponse itemDataresponse) {
-		final ItemDataResponse response = itemDataresponse;
-		
+	public void onItemDataResponse(ItemDataResponse response) {
 		final ItemDataResponse.ItemDataRequestStatus status = response.getItemDataRequestStatus();
 	
 			
@@ -52,9 +50,7 @@ public class InAppBillingObserver extends BasePurchasingObserver{
 	}
 
 	@Override
-	public void onPurchaseResponse(PurchaseResponse purchaseResponse) {
-		final PurchaseResponse response = purchaseResponse;
-		
+	public void onPurchaseResponse(PurchaseResponse response) {
 		final PurchaseResponse.PurchaseRequestStatus status = response.getPurchaseRequestStatus();
 		
 		

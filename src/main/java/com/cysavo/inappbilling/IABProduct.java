@@ -36,7 +36,7 @@ public class IABProduct {
 			IABProduct p = new IABProduct(data[0],
 							data[1],
 		  					data[2],
-		  					(data[3].contains("1"))?true:false, 
+		  					data[3].contains("1"), 
 		  					data[4], 
 		  					Float.valueOf(data[5]));
 			Log.e("IABProduct", "answering");

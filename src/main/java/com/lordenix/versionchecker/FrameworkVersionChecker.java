@@ -13,8 +13,7 @@ public class FrameworkVersionChecker
 	 */
 	public static int FrameworkVersion() 
 	{
-	    int sdkVersion = Build.VERSION.SDK_INT;
-	    return sdkVersion;
+	    return Build.VERSION.SDK_INT;
 	}
 
 }

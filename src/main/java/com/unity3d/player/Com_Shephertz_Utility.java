@@ -102,9 +102,7 @@ public class Com_Shephertz_Utility {
 	}
 
 	public static String getUnique_Id() {
-		Date dt = new Date();
-		Long ln = new Long(dt.getTime());
-		return Com_Shephertz_Utility.urlEncode(ln.toString());
+		return Com_Shephertz_Utility.urlEncode(String.valueOf(new Date().getTime()));
 	}
 
 	/**
@@ -126,8 +124,7 @@ public class Com_Shephertz_Utility {
 		String endtag = "</" + tag + ">";
 		int startposition = source.indexOf(starttag) + starttag.length();
 		int endposition = source.indexOf(endtag);
-		String data = source.substring(startposition, endposition);
-		return data;
+		return source.substring(startposition, endposition);
 	}
 
 
@@ -272,7 +269,6 @@ public class Com_Shephertz_Utility {
 	public static String urlEncode(String sUrl) {
 		StringBuffer urlOK = new StringBuffer();
 		char ch;
-		int chi;
 		for (int i = 0; i < sUrl.length(); i++) {
 			ch = sUrl.charAt(i);
 			switch (ch) {
@@ -308,9 +304,8 @@ public class Com_Shephertz_Utility {
 				urlOK.append("%2F");
 				break;
 			default:
-				chi = ch;
-				if ((chi >= 48 && chi <= 57) || (chi >= 65 && chi <= 90)
-						|| (chi >= 97 && chi <= 122)) {
+				if ((ch >= 48 && ch <= 57) || (ch >= 65 && ch <= 90)
+						|| (ch >= 97 && ch <= 122)) {
 					urlOK.append(ch);
 				} else {
 					urlOK.append(URLEncoder.encode(String.valueOf(ch)));
@@ -328,12 +323,11 @@ public class Com_Shephertz_Utility {
 	 */
 	public static void trackerRequest(String tracker_Url) {
 
-		final String strUrl = tracker_Url;
 		new Thread() {
 
 			@Override
 			public void run() {
-				com.unity3d.player.Com_Shephertz_Utility.ZapaTrackUrl(strUrl);
+				ZapaTrackUrl(tracker_Url);
 			}
 		}.start();
 	}

@@ -7,9 +7,7 @@ import android.os.AsyncTask;
 import com.cysavo.inappbilling.Settings.Language;
 import com.cysavo.inappbilling.connection.ConnectionManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
@@ -70,16 +68,11 @@ public class WaitingDialog extends AsyncTask<String, Void, Boolean> {//extends A
     }
     
     /**
-     * Returns dt plus sec seconds in milliseconds, so 1000 and 5 give 6000. The formatter plays no
-     * part in the result.
+     * Returns dt plus sec seconds in milliseconds, so 1000 and 5 give 6000.
      */
     public long addSeconds(long dt, int sec) {
-        Date date = new Date(dt);
         Calendar cal = new GregorianCalendar();
-        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-
-        sdf.setCalendar(cal);
-        cal.setTimeInMillis(date.getTime());
+        cal.setTimeInMillis(dt);
         cal.add(Calendar.SECOND, sec);
 
         return cal.getTime().getTime();
