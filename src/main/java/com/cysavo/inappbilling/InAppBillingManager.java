@@ -11,6 +11,7 @@ import com.cysavo.inappbilling.Settings.Language;
 import com.cysavo.inappbilling.Settings.LanguageEN;
 import com.cysavo.inappbilling.Settings.LanguageES;
 import com.cysavo.inappbilling.Settings.LanguagePT;
+import com.cysavo.inappbilling.Settings.Preferences;
 import com.cysavo.inappbilling.connection.ConnectionManager;
 import com.cysavo.inappbilling.login.LoginManager;
 
@@ -54,8 +55,8 @@ public class InAppBillingManager {
 		if(_instance == null){
 			_instance = new InAppBillingManager(_activity, _AppID, _SecretKey, _listener);
 			switch(language){
-				case 1: LanguageES.LoadLanguage(); break;
-				case 2: LanguagePT.LoadLanguage(); break;
+				case Preferences.LANG_SPANISH: LanguageES.LoadLanguage(); break;
+				case Preferences.LANG_PORTUGUESE: LanguagePT.LoadLanguage(); break;
 				default:LanguageEN.LoadLanguage(); break;
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cysavo.inappbilling.IABProduct;
 import com.cysavo.inappbilling.InAppBillingListener;
 import com.cysavo.inappbilling.InAppBillingManager;
+import com.cysavo.inappbilling.Settings.Preferences;
 import com.prime31.R;
 
 /**
@@ -67,7 +68,7 @@ public class MainActivity extends Activity {
         });	 
         // Clicks are only handled after onCreate returns on the UI thread, so Initialize always
         // runs before any button request.
-        InAppBillingManager.Initialize(this, "YOUR_PARTNER_ID", "YOUR_API_KEY", 0, new InAppBillingListener() 
+        InAppBillingManager.Initialize(this, "YOUR_PARTNER_ID", "YOUR_API_KEY", Preferences.LANG_ENGLISH, new InAppBillingListener() 
         {
 			@Override
 			public void onPurchaseCompleted(IABProduct productDetails) 
