@@ -24,7 +24,7 @@ public class InAppBillingService extends Service {
 	InAppBillingListener inAppListener;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return mServiceBinder;
 	}
 	

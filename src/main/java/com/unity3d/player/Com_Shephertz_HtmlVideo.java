@@ -142,7 +142,7 @@ public class Com_Shephertz_HtmlVideo implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		if (!tracked) {
 			String str_Tracker = Com_Shephertz_App_Context.zapakActivityTrackerURL
 					.replaceAll("st=1r", "st=4c");
